@@ -75,7 +75,7 @@ public class RecmWebView {
      */
     static void dismissProgress() {
         is_show_req = false;
-        if (_progress.isShowing()) {
+        if (_progress != null && _progress.isShowing()) {
             _progress.cancel();
         }
     }
