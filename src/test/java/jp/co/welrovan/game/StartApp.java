@@ -27,7 +27,7 @@ public class StartApp {
 
         WebView webView = activity.findViewById(R.id.view_recm_web_view);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        System.out.println("overlay loaded: " + (webView == null ? "none" : shadowOf(webView).getLastLoadedUrl()));
+        System.out.println("overlay loaded: " + shadowOf(webView).getLastLoadedUrl());
         System.out.println("music muted: " + audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }
