@@ -127,11 +127,11 @@ public class RecmWebView {
                 }
                 mRootView.addView(v);
 
-                Button button = (Button) v.findViewById(R.id.btn_recm_web_view_close);
+                Button button = v.findViewById(R.id.btn_recm_web_view_close);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         is_show = false;
                         WebView webView = mRootView.findViewById(R.id.view_recm_web_view);
                         if (webView != null) {
